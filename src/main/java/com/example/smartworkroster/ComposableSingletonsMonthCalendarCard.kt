@@ -1,0 +1,22 @@
+package com.example.smartworkroster
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is created once and reused, so recompositions receive the same instance rather than
+ * a fresh allocation.
+ */
+internal object `ComposableSingletons$MonthCalendarCardKt` {
+    /**
+     * The second Icon argument is the content description read aloud by accessibility services.
+     */
+    internal val `lambda$_468894801`: @Composable () -> Unit =
+        { Icon(Icons.Default.ChevronLeft, "Tháng trước") }
+
+    internal val `lambda$841878744`: @Composable () -> Unit =
+        { Icon(Icons.Default.ChevronRight, "Tháng sau") }
+}

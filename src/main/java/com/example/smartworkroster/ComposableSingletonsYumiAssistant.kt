@@ -1,0 +1,13 @@
+package com.example.smartworkroster
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$YumiAssistantKt` {
+    /**
+     * The RowScope receiver lets this be passed directly as button content.
+     */
+    internal val `lambda$_227395685`: @Composable RowScope.() -> Unit =
+        { Text("Xem lịch") }
+}

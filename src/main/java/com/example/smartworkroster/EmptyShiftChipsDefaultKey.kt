@@ -1,0 +1,8 @@
+package com.example.smartworkroster
+
+class EmptyShiftChipsDefaultKey : (Any?) -> Any? {
+    /**
+     * Gives the same null for every item.
+     */
+    override fun invoke(item: Any?): Any? = null
+}
