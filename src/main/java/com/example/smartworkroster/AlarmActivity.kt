@@ -1,6 +1,9 @@
 package com.example.smartworkroster
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -32,8 +35,34 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.smartworkroster.ui.theme.SmartWorkRosterTheme
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
+
+/**
+ * Opened by the alarm's full-screen notification; the manifest lets it show over the lock screen
+ * and turn the screen on.
+ */
+class AlarmActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            SmartWorkRosterTheme {
+                AlarmLockScreen(
+                    onStop = {
+                        AlarmRingingService.stop(this)
+                        finish()
+                    },
+                    onSnooze = {
+                        ReminderScheduler.scheduleSnooze(this)
+                        AlarmRingingService.stop(this)
+                        finish()
+                    }
+                )
+            }
+        }
+    }
+}
 
 @Composable
 private fun AlarmLockScreen(

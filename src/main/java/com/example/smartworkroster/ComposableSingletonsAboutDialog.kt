@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * One shared instance of the constant button body, so every composition reuses the same object
  * instead of allocating a new lambda.
  */
-object `ComposableSingletons$AboutDialogKt` {
+object ComposableSingletonsAboutDialogKt {
     // Label of the back button
     private val backButtonContent: @Composable RowScope.() -> Unit = {
         Text(
@@ -29,12 +29,8 @@ object `ComposableSingletons$AboutDialogKt` {
     }
 
     /**
-     * The key equals the name suffix and must stay unique. tracked = false because the body reads
-     * no changing state.
+     * The body is already a composable lambda; a second composableLambdaInstance around it fails
+     * at run time (see composableLambdaAs).
      */
-    internal val `lambda$-1080375778`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -1080375778,
-        tracked = false,
-        block = backButtonContent
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$-1080375778`: Function3<RowScope, Composer, Int, Unit> = composableLambdaAs(backButtonContent)
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Alarm screen button labels. The texts are fixed, so each body is built once and shared.
  */
-object `ComposableSingletons$AlarmActivityKt` {
+object ComposableSingletonsAlarmActivityKt {
     // Label of the dismiss button
     private val dismissButtonContent: @Composable RowScope.() -> Unit = {
         Text(

@@ -18,7 +18,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Shared bodies for the day navigation controls. Their content never changes, so one instance of
  * each serves all compositions.
  */
-object `ComposableSingletons$DateCardKt` {
+object ComposableSingletonsDateCardKt {
     // Icon of the previous-day button
     private val previousDayIcon: @Composable () -> Unit = {
         Icon(
@@ -53,11 +53,7 @@ object `ComposableSingletons$DateCardKt` {
     /**
      * Button content runs with a RowScope receiver, hence Function3 here.
      */
-    internal val `lambda$-301919127`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -301919127,
-        tracked = false,
-        block = todayButtonContent
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$-301919127`: Function3<RowScope, Composer, Int, Unit> = composableLambdaAs(todayButtonContent)
 
     /**
      * Mirrors the previous-day icon with its own key. The content descriptions differ so screen

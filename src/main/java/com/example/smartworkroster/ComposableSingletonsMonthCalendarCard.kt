@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Each lambda is created once and reused, so recompositions receive the same instance rather than
  * a fresh allocation.
  */
-internal object `ComposableSingletons$MonthCalendarCardKt` {
+internal object ComposableSingletonsMonthCalendarCardKt {
     /**
      * The second Icon argument is the content description read aloud by accessibility services.
      */

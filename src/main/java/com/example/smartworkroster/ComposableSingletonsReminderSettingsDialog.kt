@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * RowScope lambdas match the content slot of Material3 buttons; the receiverless one fits slots
  * typed () -> Unit instead.
  */
-internal object `ComposableSingletons$ReminderSettingsDialogKt` {
+internal object ComposableSingletonsReminderSettingsDialogKt {
     internal val `lambda$1447319787`: @Composable RowScope.() -> Unit =
         { Text("Cài đặt") }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Every caller shares one instance per label, so editing a string here changes it wherever that
  * lambda is passed.
  */
-internal object `ComposableSingletons$SearchDialogKt` {
+internal object ComposableSingletonsSearchDialogKt {
     internal val `lambda$_1762541889`: @Composable RowScope.() -> Unit =
         { Text("Đóng") }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$YumiAssistantKt` {
+internal object ComposableSingletonsYumiAssistantKt {
     /**
      * The RowScope receiver lets this be passed directly as button content.
      */

@@ -367,9 +367,9 @@ object LunarCalendarHelper {
         val M = 359.2242 + 29.10535608 * k - 0.0000333 * T2 - 0.00000347 * T3
         val Mpr = 306.0253 + 385.81691806 * k + 0.0107306 * T2 + 0.00001236 * T3
         val F = 21.2964 + 390.67050646 * k - 0.0016528 * T2 - 0.00000239 * T3
-        var C1 = (0.1734 - 0.000393 * T) * sin(M * dr) + 0.0021 * sin(2 * M * dr) - 0.4068 * sin(Mpr * dr) - 0.0161 * sin(2 * Mpr * dr) - 0.0004 * sin(3 * Mpr * dr)
-        C1 += 0.0104 * sin(2 * F * dr) - 0.0051 * sin((M + Mpr) * dr) - 0.0074 * sin((M - Mpr) * dr) - 0.0004 * sin((2 * F + M) * dr) - 0.0004 * sin((2 * F - M) * dr)
-        C1 += 0.0006 * sin((2 * F + Mpr) * dr) + 0.001 * sin((2 * F - Mpr) * dr) + 0.0005 * sin((2 * Mpr + M) * dr)
+        var C1 = (0.1734 - 0.000393 * T) * sin(M * dr) + 0.0021 * sin(2 * M * dr) - 0.4068 * sin(Mpr * dr) + 0.0161 * sin(2 * Mpr * dr) - 0.0004 * sin(3 * Mpr * dr)
+        C1 += 0.0104 * sin(2 * F * dr) - 0.0051 * sin((M + Mpr) * dr) - 0.0074 * sin((M - Mpr) * dr) + 0.0004 * sin((2 * F + M) * dr) - 0.0004 * sin((2 * F - M) * dr)
+        C1 += -0.0006 * sin((2 * F + Mpr) * dr) + 0.001 * sin((2 * F - Mpr) * dr) + 0.0005 * sin((2 * Mpr + M) * dr)
         val delta = if (T < -0.4) {
             -0.00002 + 0.000297 * T + 0.000264 * T2
         } else {

@@ -24,7 +24,7 @@ data class LunarDate(
     val monthCanChi: String get() = LunarCalendarHelper.getMonthCanChi(month, year)
     val yearCanChi: String get() = LunarCalendarHelper.getYearCanChi(year)
     val solarTerm: String get() = LunarCalendarHelper.getSolarTerm(solarDate)
-    val holiday: String get() = LunarCalendarHelper.getHoliday(this, solarDate)
+    val holiday: String? get() = LunarCalendarHelper.getHoliday(this, solarDate)
     val luckyHours: List<String> get() = LunarCalendarHelper.getLuckyHours(solarDate)
     val allHoursZodiac: List<HourZodiac> get() = LunarCalendarHelper.getAllHoursZodiac(solarDate)
     val fengShui: FengShuiInfo get() = LunarCalendarHelper.getFengShuiInfo(this, solarDate)

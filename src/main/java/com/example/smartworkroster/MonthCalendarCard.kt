@@ -55,15 +55,15 @@ fun MonthCalendarCard(
     // DayOfWeek runs from Monday = 1 to Sunday = 7, so the grid starts on Monday. A month starting
     // on Wednesday gets 2 blank cells, and one starting on Sunday gets 6.
     val leadingEmptyDays = firstDay.dayOfWeek.value - DayOfWeek.MONDAY.value
-    val days = buildList {
-        repeat(leadingEmptyDays) { add<LocalDate?>(null) }
+    val days = buildList<LocalDate?> {
+        repeat(leadingEmptyDays) { add(null) }
         for (day in 1..month.lengthOfMonth()) {
             add(month.atDay(day))
         }
         // This pads the list to a whole number of weeks. The outer % 7 makes an already full list
         // get 0 cells instead of 7. For example, 2 blanks plus 30 days is 32, which needs 3 more
         // cells to reach 35.
-        repeat((7 - size % 7) % 7) { add<LocalDate?>(null) }
+        repeat((7 - size % 7) % 7) { add(null) }
     }
 
     Card(modifier = Modifier.fillMaxWidth()) {

@@ -24,36 +24,36 @@ object ReminderContent {
             settings.employeeName.isBlank() ->
                 TomorrowReminderContent(
                     title = title,
-                    body = "Bạn chưa chọn lịch trực.",
-                    needsSchedule = true
+                    message = "Bạn chưa chọn lịch trực.",
+                    hasScheduleProblem = true
                 )
 
             latest == null || tomorrow.isAfter(latest) ->
                 TomorrowReminderContent(
                     title = title,
-                    body = "Lịch trực đã hết dữ liệu, vui lòng chọn lịch mới.",
-                    needsSchedule = true
+                    message = "Lịch trực đã hết dữ liệu, vui lòng chọn lịch mới.",
+                    hasScheduleProblem = true
                 )
 
             shift == null ->
                 TomorrowReminderContent(
                     title = title,
-                    body = "Ngày mai bạn chưa có lịch trực.",
-                    needsSchedule = true
+                    message = "Ngày mai bạn chưa có lịch trực.",
+                    hasScheduleProblem = true
                 )
 
-            // Only OFF days set isDayOff; any other shift shows its raw text.
+            // Only OFF days set isOff; any other shift shows its raw text.
             ShiftClassifier.classifyShift(shift) == ShiftType.OFF ->
                 TomorrowReminderContent(
                     title = title,
-                    body = "🎉 Ngày mai bạn được nghỉ.",
-                    isDayOff = true
+                    message = "🎉 Ngày mai bạn được nghỉ.",
+                    isOff = true
                 )
 
             else ->
                 TomorrowReminderContent(
                     title = title,
-                    body = "Mai trực lúc $shift"
+                    message = "Mai trực lúc $shift"
                 )
         }
     }

@@ -48,7 +48,7 @@ fun ShiftCard(
 
                     Spacer(Modifier.height(4.dp))
 
-                    Text("🕒 ${item.shift}")
+                    Text("🕒 ${item.shiftValue}")
 
                     // Divider and spacing go only between entries, never after the last one.
                     if (index < employees.lastIndex) {

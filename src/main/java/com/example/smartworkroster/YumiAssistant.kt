@@ -323,7 +323,7 @@ fun yumiImageForAlarm(context: android.content.Context): Int {
         return R.drawable.yumi_no_schedule
     }
 
-    if (tomorrowContent.isOff()) {
+    if (tomorrowContent.isOff) {
         return R.drawable.yumi_off
     }
 

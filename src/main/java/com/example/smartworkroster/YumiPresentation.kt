@@ -1,9 +1,9 @@
 package com.example.smartworkroster
 
 /**
- * Private at top level, so this class is visible only within this file.
+ * Internal, so YumiAssistant.kt can build and read it.
  */
-private data class YumiPresentation(
+internal data class YumiPresentation(
     val greeting: String,
     val notice: String,
     val imageRes: Int

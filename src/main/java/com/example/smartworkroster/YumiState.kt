@@ -1,9 +1,9 @@
 package com.example.smartworkroster
 
 /**
- * Private at top level, so these states can be referenced only from this file.
+ * Internal, so YumiAssistant.kt can pick its image from these states.
  */
-private enum class YumiState {
+internal enum class YumiState {
     MORNING,      // Sáng
     DAY,          // ngày
     EVENING,      // tối
