@@ -38,7 +38,16 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.util.UUID
 
-private val numberKeyboard = KeyboardOptions(keyboardType = KeyboardType.Number)
+@Composable
+private fun NumberField(value: String, onValueChange: (String) -> Unit, label: @Composable () -> Unit, modifier: Modifier) {
+    OutlinedTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        label = label,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+    )
+}
 
 @Composable
 fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
@@ -166,27 +175,9 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
             Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Đổi âm lịch sang dương lịch", fontWeight = FontWeight.Bold)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = convertDay,
-                        onValueChange = { convertDay = it },
-                        modifier = Modifier.weight(1f),
-                        label = labels.lambda_868866094App,
-                        keyboardOptions = numberKeyboard
-                    )
-                    OutlinedTextField(
-                        value = convertMonth,
-                        onValueChange = { convertMonth = it },
-                        modifier = Modifier.weight(1f),
-                        label = labels.lambda_517906395App,
-                        keyboardOptions = numberKeyboard
-                    )
-                    OutlinedTextField(
-                        value = convertYear,
-                        onValueChange = { convertYear = it },
-                        modifier = Modifier.weight(1.4f),
-                        label = labels.lambda_631516890App,
-                        keyboardOptions = numberKeyboard
-                    )
+                    NumberField(convertDay, { convertDay = it }, labels.lambda_868866094App, Modifier.weight(1f))
+                    NumberField(convertMonth, { convertMonth = it }, labels.lambda_517906395App, Modifier.weight(1f))
+                    NumberField(convertYear, { convertYear = it }, labels.lambda_631516890App, Modifier.weight(1.4f))
                 }
                 Button(
                     onClick = {
@@ -263,20 +254,8 @@ private fun LunarEventEditor(
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(value = title, onValueChange = { title = it }, label = labels.lambda_1782884304App)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    OutlinedTextField(
-                        value = day,
-                        onValueChange = { day = it },
-                        modifier = Modifier.weight(1f),
-                        label = labels.lambda_1768305644App,
-                        keyboardOptions = numberKeyboard
-                    )
-                    OutlinedTextField(
-                        value = month,
-                        onValueChange = { month = it },
-                        modifier = Modifier.weight(1f),
-                        label = labels.lambda_546086965App,
-                        keyboardOptions = numberKeyboard
-                    )
+                    NumberField(day, { day = it }, labels.lambda_1768305644App, Modifier.weight(1f))
+                    NumberField(month, { month = it }, labels.lambda_546086965App, Modifier.weight(1f))
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     CustomLunarEvent.CATEGORIES.forEach { name ->
