@@ -80,8 +80,8 @@ fun YumiWelcomeDialog(visible: Boolean, onDismiss: () -> Unit) {
         ) {
             Row(
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .widthIn(max = 680.dp),
+                    .widthIn(max = 680.dp)
+                    .fillMaxWidth(),
                 verticalAlignment = Alignment.Bottom,
                 horizontalArrangement = Arrangement.Start
             ) {
@@ -354,7 +354,8 @@ private fun hasShiftEnded(date: LocalDate, label: String, now: LocalDateTime): B
     val endDateTime = if (endHour < startHour || (endHour == startHour && endMinute < startMinute)) {
         date.plusDays(1).atTime(endHour, endMinute)
     } else {
-        date.atTime(endHour, endMinute)
+        // Hour 24 marks a shift that ends at midnight, which atTime does not take.
+        date.atStartOfDay().plusHours(endHour.toLong()).plusMinutes(endMinute.toLong())
     }
     // The check is strict, so at the exact end minute the shift still counts as running.
     return now.isAfter(endDateTime)

@@ -22,8 +22,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import java.io.File
 import java.time.LocalDate
+import java.time.YearMonth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -191,5 +195,25 @@ class MainScreenTest {
 
         compose.onNodeWithText("🕯️ Hôm nay là Giỗ Ông (${lunar.day}/${lunar.month} ÂL)!").assertExists()
         compose.onNodeWithText("ca trực lúc: 00:00-23:59.", substring = true).assertExists()
+
+        // A shift that ends at midnight is written with hour 24.
+        ReminderPreferences.save(compose.activity, EmployeeSchedule("An", mapOf(today to "16:00-24:00")), java.time.LocalTime.of(7, 0), false)
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Hôm nay bạn có ca trực lúc: 16:00-24:00.").assertExists()
+    }
+
+    @Test
+    fun calendarBoldsOnlyLunarFirstsFifteenthsAndHolidays() {
+        closeYumi()
+        val month = YearMonth.now()
+        val important = (1..month.lengthOfMonth()).map { LunarCalendarHelper.getLunarDate(month.atDay(it)) }
+            .count { it.day == 1 || it.day == 15 || LunarCalendarHelper.getHoliday(it, it.solarDate) != null }
+        val boldLunarTexts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().count { node ->
+                val layouts = mutableListOf<TextLayoutResult>()
+                node.config[SemanticsActions.GetTextLayoutResult].action?.invoke(layouts)
+                layouts.single().layoutInput.style.let { it.fontSize == 10.sp && it.fontWeight == FontWeight.Bold }
+            }
+        assertEquals(important, boldLunarTexts)
     }
 }
