@@ -14,9 +14,9 @@ internal object ComposableSingletonsMonthCalendarCardKt {
     /**
      * The second Icon argument is the content description read aloud by accessibility services.
      */
-    internal val `lambda$_468894801`: @Composable () -> Unit =
+    internal val previousMonthIcon: @Composable () -> Unit =
         { Icon(Icons.Default.ChevronLeft, "Tháng trước") }
 
-    internal val `lambda$841878744`: @Composable () -> Unit =
+    internal val nextMonthIcon: @Composable () -> Unit =
         { Icon(Icons.Default.ChevronRight, "Tháng sau") }
 }

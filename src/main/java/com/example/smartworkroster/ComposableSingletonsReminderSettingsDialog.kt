@@ -9,18 +9,18 @@ import androidx.compose.runtime.Composable
  * typed () -> Unit instead.
  */
 internal object ComposableSingletonsReminderSettingsDialogKt {
-    internal val `lambda$1447319787`: @Composable RowScope.() -> Unit =
+    internal val settingsButtonContent: @Composable RowScope.() -> Unit =
         { Text("Cài đặt") }
 
-    internal val `lambda$_2111592964`: @Composable () -> Unit =
+    internal val dialogTitle: @Composable () -> Unit =
         { Text("Nhắc lịch trực thông minh") }
 
-    internal val `lambda$316812901`: @Composable RowScope.() -> Unit =
+    internal val testAlarmButtonContent: @Composable RowScope.() -> Unit =
         { Text("Thử báo thức sau 1 phút") }
 
-    internal val `lambda$_1389789208`: @Composable RowScope.() -> Unit =
+    internal val saveButtonContent: @Composable RowScope.() -> Unit =
         { Text("Lưu và bật nhắc") }
 
-    internal val `lambda$_308801300`: @Composable RowScope.() -> Unit =
+    internal val closeButtonContent: @Composable RowScope.() -> Unit =
         { Text("Đóng") }
 }

@@ -9,15 +9,15 @@ import androidx.compose.runtime.Composable
  * lambda is passed.
  */
 internal object ComposableSingletonsSearchDialogKt {
-    internal val `lambda$_1762541889`: @Composable RowScope.() -> Unit =
+    internal val closeButtonContent: @Composable RowScope.() -> Unit =
         { Text("Đóng") }
 
-    internal val `lambda$_467438611`: @Composable () -> Unit =
+    internal val dialogTitle: @Composable () -> Unit =
         { Text("🔍 Tìm lịch nhân viên") }
 
-    internal val `lambda$1469026044`: @Composable () -> Unit =
+    internal val nameFieldLabel: @Composable () -> Unit =
         { Text("Nhập tên nhân viên") }
 
-    internal val `lambda$_1332883583`: @Composable RowScope.() -> Unit =
+    internal val searchButtonContent: @Composable RowScope.() -> Unit =
         { Text("Tìm") }
 }

@@ -8,6 +8,6 @@ internal object ComposableSingletonsYumiAssistantKt {
     /**
      * The RowScope receiver lets this be passed directly as button content.
      */
-    internal val `lambda$_227395685`: @Composable RowScope.() -> Unit =
+    internal val viewScheduleButtonContent: @Composable RowScope.() -> Unit =
         { Text("Xem lịch") }
 }

@@ -87,7 +87,7 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Bold
             )
-            FilledTonalButton(onClick = { selectDate(LocalDate.now()) }, content = labels.lambda_1068283410App)
+            FilledTonalButton(onClick = { selectDate(LocalDate.now()) }, content = labels.todayButtonContent)
         }
 
         // Recreated when the events change, so its ★ marks follow them.
@@ -138,15 +138,15 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
                     FilterChip(
                         selected = showAllEvents,
                         onClick = { showAllEvents = !showAllEvents },
-                        label = labels.lambda_1104353834App
+                        label = labels.allMonthsChipLabel
                     )
                     TextButton(
                         onClick = { editing = CustomLunarEvent("", "", lunar.day, lunar.month) },
-                        content = labels.lambda_575990554App
+                        content = labels.addEventButtonContent
                     )
                 }
                 val shownEvents = if (showAllEvents) events else events.filter { it.lunarMonth == lunar.month }
-                if (shownEvents.isEmpty()) labels.lambda_1438955132App()
+                if (shownEvents.isEmpty()) labels.noEventsText()
                 shownEvents.forEach { event ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
@@ -158,13 +158,13 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
                                 Text(event.note, style = MaterialTheme.typography.bodySmall)
                             }
                         }
-                        IconButton(onClick = { editing = event }, content = labels.lambda_2106187232App)
+                        IconButton(onClick = { editing = event }, content = labels.editEventIcon)
                         IconButton(
                             onClick = {
                                 LunarEventManager.deleteEvent(context, event.id)
                                 events = LunarEventManager.getEvents(context)
                             },
-                            content = labels.lambda_457472169App
+                            content = labels.deleteEventIcon
                         )
                     }
                 }
@@ -175,9 +175,9 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
             Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Đổi âm lịch sang dương lịch", fontWeight = FontWeight.Bold)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    NumberField(convertDay, { convertDay = it }, labels.lambda_868866094App, Modifier.weight(1f))
-                    NumberField(convertMonth, { convertMonth = it }, labels.lambda_517906395App, Modifier.weight(1f))
-                    NumberField(convertYear, { convertYear = it }, labels.lambda_631516890App, Modifier.weight(1.4f))
+                    NumberField(convertDay, { convertDay = it }, labels.dayFieldLabel, Modifier.weight(1f))
+                    NumberField(convertMonth, { convertMonth = it }, labels.monthFieldLabel, Modifier.weight(1f))
+                    NumberField(convertYear, { convertYear = it }, labels.yearFieldLabel, Modifier.weight(1.4f))
                 }
                 Button(
                     onClick = {
@@ -197,7 +197,7 @@ fun LunarCalendarScreen(markedDates: Set<LocalDate>, onBack: () -> Unit) {
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    content = labels.lambda_1988932951App
+                    content = labels.convertButtonContent
                 )
                 if (convertMessage.isNotEmpty()) Text(convertMessage)
             }
@@ -245,24 +245,24 @@ private fun LunarEventEditor(
                     }
                 },
                 enabled = lunarDay != null && lunarMonth != null,
-                content = labels.lambda_136901474App
+                content = labels.saveEventButtonContent
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = labels.lambda_598688913App) },
+        dismissButton = { TextButton(onClick = onDismiss, content = labels.cancelButtonContent) },
         title = { Text(if (event.id.isEmpty()) "Thêm sự kiện âm lịch" else "Sửa sự kiện âm lịch") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(value = title, onValueChange = { title = it }, label = labels.lambda_1782884304App)
+                OutlinedTextField(value = title, onValueChange = { title = it }, label = labels.eventTitleLabel)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    NumberField(day, { day = it }, labels.lambda_1768305644App, Modifier.weight(1f))
-                    NumberField(month, { month = it }, labels.lambda_546086965App, Modifier.weight(1f))
+                    NumberField(day, { day = it }, labels.lunarDayLabel, Modifier.weight(1f))
+                    NumberField(month, { month = it }, labels.lunarMonthLabel, Modifier.weight(1f))
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     CustomLunarEvent.CATEGORIES.forEach { name ->
                         FilterChip(selected = category == name, onClick = { category = name }, label = { Text(name) })
                     }
                 }
-                OutlinedTextField(value = note, onValueChange = { note = it }, label = labels.lambda_1448952871App)
+                OutlinedTextField(value = note, onValueChange = { note = it }, label = labels.eventNoteLabel)
             }
         }
     )
