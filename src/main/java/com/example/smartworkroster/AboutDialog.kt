@@ -9,7 +9,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -24,9 +23,7 @@ fun AboutDialog(visible: Boolean, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            Button(onClick = onDismiss) {
-                ComposableSingletonsAboutDialogKt.`lambda$-1080375778`(this, currentComposer, 0)
-            }
+            Button(onClick = onDismiss, content = ComposableSingletonsAboutDialogKt.backButtonContent)
         },
         title = { Text(stringResource(R.string.app_name), fontWeight = FontWeight.Bold) },
         text = {

@@ -10,7 +10,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -49,29 +48,16 @@ fun DateCard(
             modifier = Modifier.fillMaxWidth().padding(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onPreviousDay) {
-                ComposableSingletonsDateCardKt.`lambda$-1770202851`(currentComposer, 0)
-            }
+            IconButton(onClick = onPreviousDay, content = ComposableSingletonsDateCardKt.previousDayIcon)
             Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(formatVietnameseDate(date), fontWeight = FontWeight.Bold)
                 Text(
                     LunarCalendarHelper.getLunarDate(date).formattedLunarDate(),
                     style = MaterialTheme.typography.bodySmall
                 )
-                TextButton(onClick = onToday) {
-                    ComposableSingletonsDateCardKt.`lambda$-301919127`(this, currentComposer, 0)
-                }
+                TextButton(onClick = onToday, content = ComposableSingletonsDateCardKt.todayButtonContent)
             }
-            IconButton(onClick = onNextDay) {
-                ComposableSingletonsDateCardKt.`lambda$-1859875258`(currentComposer, 0)
-            }
+            IconButton(onClick = onNextDay, content = ComposableSingletonsDateCardKt.nextDayIcon)
         }
     }
 }
-
-/**
- * Kotlin's checked cast to a function type takes the arity of the first FunctionN that a composable
- * lambda implements, Function2, and so refuses Function3 (as composableLambdaInstance does when its
- * block is itself a composable lambda); this cast is left to the JVM alone.
- */
-internal fun <T> composableLambdaAs(lambda: Any): T = lambda as T
