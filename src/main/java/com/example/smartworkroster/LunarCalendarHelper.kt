@@ -67,7 +67,7 @@ object LunarCalendarHelper {
         }
 
         var a11 = getLunarMonth11(year, TIME_ZONE)
-        var b11: Int
+        val b11: Int
         var thisYear = year
 
         if (a11 >= monthStart) {
@@ -81,10 +81,10 @@ object LunarCalendarHelper {
             b11 = getLunarMonth11(thisYear, TIME_ZONE)
         }
 
-        var lunarDay = dayNumber - monthStart + 1
+        val lunarDay = dayNumber - monthStart + 1
         // A month has 29 or 30 days, so n months span 29n to 30n days. Integer division by 29
         // recovers n while n stays below 29. Example: three months of 88 days gives 88 / 29 = 3.
-        var diff = ((monthStart - a11) / 29).toInt() // Tính số tháng cách tháng 11 gần nhất
+        val diff = ((monthStart - a11) / 29).toInt() // Tính số tháng cách tháng 11 gần nhất
         var lunarMonth = diff + 11
         var isLeapMonth = false
 
@@ -145,9 +145,8 @@ object LunarCalendarHelper {
     fun getSolarTerm(date: LocalDate): String {
         val dayNumber = jdFromDate(date.dayOfMonth, date.monthValue, date.year)
         val sl = getSunLongitude(dayNumber.toDouble(), TIME_ZONE)
-        val pi = kotlin.math.PI
         // Mỗi 15 độ là 1 tiết khí (tổng 24 tiết trong 1 năm, tính mốc 15 độ = pi/12 radians)
-        val termIndex = floor(sl / (pi / 12)).toInt() % 24
+        val termIndex = floor(sl / (Math.PI / 12)).toInt() % 24
         return SOLAR_TERMS[(termIndex + 24) % 24]
     }
 
@@ -281,16 +280,16 @@ object LunarCalendarHelper {
         val xungChiIndex = (chiIndex + 6) % 12
         val xungChi = CHI[xungChiIndex]
         // Example: a Giáp Tý day gives "Mậu Ngọ, Canh Ngọ".
-        val canday1Chi = CAN[(canIndex + 4) % 10]
-        val canday2Chi = CAN[(canIndex + 6) % 10]
-        val dayLabel = "$canday1Chi $xungChi, $canday2Chi $xungChi"
+        val xungCan1 = CAN[(canIndex + 4) % 10]
+        val xungCan2 = CAN[(canIndex + 6) % 10]
+        val xungTuoi = "$xungCan1 $xungChi, $xungCan2 $xungChi"
 
         return FengShuiInfo(
             dailyNapAm,
             yearNapAm,
             TRUC_NAMES[trucIndex],
             TRUC_DESCS[trucIndex],
-            dayLabel,
+            xungTuoi,
             hyThan,
             taiThan
         )
@@ -354,8 +353,7 @@ object LunarCalendarHelper {
         val a = (14 - mm) / 12
         val y = yy + 4800 - a
         val m = mm + 12 * a - 3
-        var jd = dd + (153 * m + 2) / 5 + 365 * y + y / 4 - y / 100 + y / 400 - 32045
-        return jd
+        return dd + (153 * m + 2) / 5 + 365 * y + y / 4 - y / 100 + y / 400 - 32045
     }
 
     private fun getNewMoonDay(k: Int, timeZone: Double): Int {
@@ -376,11 +374,10 @@ object LunarCalendarHelper {
             -0.000041 + 0.000143 * T + 0.000138 * T2
         }
         val deltaT = if (T < -0.4) 0.000014 * T3 else 0.000007 * T3
-        var deltat = delta - deltaT
+        val deltat = delta - deltaT
         // Adding 0.5 and timeZone / 24 before flooring gives the number of the local calendar day
         // on which the new moon falls in UTC+7.
-        val jd = floor(Jd1 + C1 - deltat + 0.5 + timeZone / 24).toInt()
-        return jd
+        return floor(Jd1 + C1 - deltat + 0.5 + timeZone / 24).toInt()
     }
 
     private fun getSunLongitude(dayNumber: Double, timeZone: Double): Double {
@@ -391,8 +388,7 @@ object LunarCalendarHelper {
         val dr = Math.PI / 180
         val M = 357.52910 + 35999.05030 * T - 0.0001559 * T2 - 0.00000048 * T * T2
         val L0 = 280.46645 + 36000.76983 * T + 0.0003032 * T2
-        var DL: Double
-        DL = (1.914600 - 0.004817 * T - 0.000014 * T2) * sin(M * dr) + (0.019993 - 0.000101 * T) * sin(2 * M * dr) + 0.000290 * sin(3 * M * dr)
+        val DL = (1.914600 - 0.004817 * T - 0.000014 * T2) * sin(M * dr) + (0.019993 - 0.000101 * T) * sin(2 * M * dr) + 0.000290 * sin(3 * M * dr)
         var L = L0 + DL
         L *= dr
         L = L - 2 * Math.PI * (floor(L / (2 * Math.PI)))
@@ -404,7 +400,7 @@ object LunarCalendarHelper {
         // new moon near year end is already past the solstice, month 11 began one new moon
         // earlier.
         val k = floor((jdFromDate(31, 12, yy) - 2415021) / 29.530588853).toInt()
-        var off = getNewMoonDay(k, timeZone)
+        val off = getNewMoonDay(k, timeZone)
         val sunLong = getSunLongitude(off.toDouble(), timeZone)
         if (sunLong >= 3 * Math.PI / 2) {
             return getNewMoonDay(k - 1, timeZone)
@@ -423,10 +419,10 @@ object LunarCalendarHelper {
         var i = 1
         var arc = getSunLongitude(getNewMoonDay(k + i, timeZone).toDouble(), timeZone)
         do {
-            last = arc.let { floor(it / (Math.PI / 6)).toInt() }
+            last = floor(arc / (Math.PI / 6)).toInt()
             i++
             arc = getSunLongitude(getNewMoonDay(k + i, timeZone).toDouble(), timeZone)
-        } while (arc.let { floor(it / (Math.PI / 6)).toInt() } != last && i < 14)
+        } while (floor(arc / (Math.PI / 6)).toInt() != last && i < 14)
         return i - 1
     }
 }

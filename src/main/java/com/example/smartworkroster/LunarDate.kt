@@ -31,7 +31,7 @@ data class LunarDate(
 
     fun formattedLunarDate(): String {
         // The leap marker follows the month number.
-        val leapPrefix = if (isLeapMonth) " (Nhuận)" else ""
-        return "Ngày $day tháng $month$leapPrefix năm $yearCanChi"
+        val leapSuffix = if (isLeapMonth) " (Nhuận)" else ""
+        return "Ngày $day tháng $month$leapSuffix năm $yearCanChi"
     }
 }

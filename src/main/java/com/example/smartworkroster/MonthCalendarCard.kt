@@ -113,8 +113,8 @@ fun MonthCalendarCard(
                         val lunar = day?.let { LunarCalendarHelper.getLunarDate(it) }
                         // Only the lunar day and month are compared, so an event matches the same
                         // date in every lunar year.
-                        val hasEvent = lunar != null && events.any { lunarDay ->
-                            lunarDay.lunarDay == lunar.day && lunarDay.lunarMonth == lunar.month
+                        val hasEvent = lunar != null && events.any { event ->
+                            event.lunarDay == lunar.day && event.lunarMonth == lunar.month
                         }
                         Surface(
                             modifier = Modifier
