@@ -1,6 +1,6 @@
 package com.example.smartworkroster
 
-class EmptyShiftChipsDefaultKey : (Any?) -> Any? {
+class EmptyShiftChipsDefaultContentType : (Any?) -> Any? {
     /**
      * Gives the same null for every item.
      */

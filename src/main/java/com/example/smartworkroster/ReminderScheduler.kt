@@ -224,7 +224,7 @@ object ReminderScheduler {
     private fun postConfirmationNotification(context: Context, title: String, message: String) {
         // On API 33+ without POST_NOTIFICATIONS the confirmation is silently dropped. Any alarm
         // scheduled beforehand stays armed.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             return

@@ -36,7 +36,6 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
 
-// HÀM 1: HIỆN HỘP THOẠI - Sử dụng @Composable vì nó vẽ Popup
 @Composable
 fun YumiWelcomeDialog(visible: Boolean, onDismiss: () -> Unit) {
     // The early return happens before any composable call, so an invisible dialog draws nothing.
@@ -149,9 +148,8 @@ fun YumiWelcomeDialog(visible: Boolean, onDismiss: () -> Unit) {
     }
 }
 
-// HELPER: Trả về kết quả thay vì vẽ
 private fun buildYumiPresentation(
-    context: android.content.Context,
+    context: Context,
     now: LocalDateTime,
     settings: ReminderSettings,
     latestScheduleDate: LocalDate?,
@@ -301,8 +299,7 @@ private fun yumiPresentation(
     return YumiPresentation(greeting = greeting, notice = notice, imageRes = res)
 }
 
-// HÀM 2: NHẮC HẸN - Này dùng cho hệ thống, không cần Composable
-fun yumiImageForAlarm(context: android.content.Context): Int {
+fun yumiImageForAlarm(context: Context): Int {
     // The alarm picks its image from tomorrow's lunar date but from the current hour. It checks
     // fewer special days than the dialog does.
     val tomorrow = LocalDate.now().plusDays(1)
@@ -336,7 +333,6 @@ fun yumiImageForAlarm(context: android.content.Context): Int {
     }
 }
 
-// HÀM 3: KIỂM TRA GIỜ - Function thường
 private val shiftTimePattern = Regex("""^(\d{1,2}):(\d{2})\s*[-–—]\s*(\d{1,2}):(\d{2})$""")
 
 /**
